@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.appsflyer.AppsFlyerLib;
+import com.pm.util.sdk.billing.PluginAppsFlyerSDK;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +26,7 @@ public class MyActivity extends Activity {
          * Set your default currency code here or when purchase is logged
          */
         AppsFlyerLib.getInstance().setCurrencyCode("USD");
+        AppsFlyerLib.getInstance().startTracking(getApplication(), PluginAppsFlyerSDK.DEV_KEY);
     }
     
     @Override
