@@ -12,22 +12,17 @@ import org.json.JSONObject;
  * request cache.
  */
 public class AppsFlyerRequests {
-	/** Waits for a request whose data has key = value, and returns that data. */
-	public static JSONObject find(Context context, String key, String value) throws Exception {
+	/** Waits for the event and returns its values. */
+	public static JSONObject event(Context context, String eventName) throws Exception {
 		for (int tries = 0; tries < 200; tries++) {
 			for (JSONObject data : all(context)) {
-				if (value.equals(data.optString(key))) {
-					return data;
+				if (eventName.equals(data.optString("eventName"))) {
+					return new JSONObject(data.getString("eventValue"));
 				}
 			}
 			Thread.sleep(100);
 		}
-		throw new AssertionError("no AppsFlyer request with " + key + " = " + value);
-	}
-
-	/** Waits for the event and returns its values. */
-	public static JSONObject event(Context context, String eventName) throws Exception {
-		return new JSONObject(find(context, "eventName", eventName).getString("eventValue"));
+		throw new AssertionError("AppsFlyer sent no " + eventName);
 	}
 
 	public static int countEvents(Context context) throws Exception {
