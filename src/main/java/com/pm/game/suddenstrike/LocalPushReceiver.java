@@ -32,7 +32,8 @@ public class LocalPushReceiver extends BroadcastReceiver {
 		NotificationManager nm = (NotificationManager) context
 				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		Bundle bd = intent.getExtras();
-		// getExtras may be null, and missing ints read as 0.
+		// A broadcast without extras holds no push; missing ints read as 0.
+		if(bd == null) return;
 		int tag = bd.getInt("tag");
 		int delay_time = bd.getInt("delay");
 		Log.d("LocalPush", "NotificationManager" + tag + ":" + delay_time);
@@ -43,7 +44,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
 	
 			Intent notificationIntent = new Intent(context, UnityActivity.class);
 			PendingIntent contentItent = PendingIntent.getActivity(context, 1, notificationIntent,
-					Intent.FLAG_ACTIVITY_NEW_TASK);
+					Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
 	
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 			builder.setContentTitle(title).setContentText(contentText).setSmallIcon(R.drawable.icon_launcher)

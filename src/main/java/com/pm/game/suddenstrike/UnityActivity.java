@@ -282,11 +282,10 @@ public class UnityActivity extends UnityPlayerActivity implements
 							.toString());
 					String serverID = json.optString(PlayerInfo.ServerId
 							.toString());
-					// The AppsFlyer customer id is the server id joined straight to the role id
-					// with no separator. For example, server "12" and role "345" give the same id
-					// as server "123" and role "45".
+					// The AppsFlyer customer id is the server id and the role id joined by "_", so
+					// server "12" with role "345" and server "123" with role "45" stay apart.
 					AppsFlyerLib.getInstance().setCustomerUserId(
-							serverID + roleId);
+							serverID + "_" + roleId);
 					// A missing or non-boolean "IsRegister" key reads as false, so a registration
 					// event is only sent when the payload sets it explicitly.
 					if (json.optBoolean("IsRegister")) {
@@ -642,8 +641,10 @@ public class UnityActivity extends UnityPlayerActivity implements
 	    bundle.putInt("delay",delay);
 	    intent.putExtras(bundle);
 
-	    // one pending intent per tag, so reminders do not replace each other
-	    alarmIntent = PendingIntent.getBroadcast(this,alarmId,intent,0);
+	    // one pending intent per tag, so reminders do not replace each other; a tag set again
+	    // takes its new extras
+	    alarmIntent = PendingIntent.getBroadcast(this,alarmId,intent,
+	    		PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 	    // The trigger time is the wall clock plus the delay in seconds. A delay of 0 or less gives
 	    // a time that has already passed, so the alarm goes off at once.

@@ -86,7 +86,7 @@ public class UnityActivityTest {
 	@Test
 	public void playerInfoSetsTheCustomerIdAndTracksRegistrationOnlyWhenAsked() throws Exception {
 		activity.DoSetPlayerInfo("{\"RoleId\":\"345\",\"RoleName\":\"Ann\",\"ServerId\":\"12\"}");
-		assertEquals("12345", AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.APP_USER_ID));
+		assertEquals("12_345", AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.APP_USER_ID));
 		activity.DoSetPlayerInfo("{\"RoleId\":\"7\",\"RoleName\":\"Bob\",\"ServerId\":\"1\",\"IsRegister\":true}");
 		JSONObject registration = AppsFlyerRequests.event(activity, "af_complete_registration");
 		assertEquals("7", registration.getString("af_customer_user_id"));
@@ -98,19 +98,20 @@ public class UnityActivityTest {
 	public void gameLogsTrackTheirEvents() throws Exception {
 		activity.Ourpalm_SendGameInfoLog("COMPLETE_REGISTRATION", "{}");
 		activity.Ourpalm_SendGameInfoLog("tutorial_completion", "{}");
+		// Each event is awaited before the next is sent: the SDK names its cached requests by the
+		// millisecond, so two cached at once keep only one.
 		activity.Ourpalm_SendGameInfoLog("TUTORIAL_COMPLETION", "{\"af_success\":\"true\",\"af_content_id\":\"t1\"}");
-		activity.Ourpalm_SendGameInfoLog("ACHIEVEMENT_UNLOCKED", "{\"af_description\":\"first blood\"}");
-		activity.Ourpalm_SendGameInfoLog("LEVEL_ACHIEVED", "{\"af_level\":\"9\"}");
-		activity.Ourpalm_SendGameInfoLog("PURCHASE", "{\"propId\":\"gem\",\"chargeCash\":\"4.99\","
-				+ "\"currencyType\":\"EUR\",\"propName\":\"Gems\",\"propCount\":\"3\"}");
-
 		JSONObject tutorial = AppsFlyerRequests.event(activity, "af_tutorial_completion");
 		assertEquals("true", tutorial.getString("af_success"));
 		assertEquals("t1", tutorial.getString("af_content_id"));
+		activity.Ourpalm_SendGameInfoLog("ACHIEVEMENT_UNLOCKED", "{\"af_description\":\"first blood\"}");
 		assertEquals("first blood", AppsFlyerRequests.event(activity, "af_achievement_unlocked").getString("af_description"));
+		activity.Ourpalm_SendGameInfoLog("LEVEL_ACHIEVED", "{\"af_level\":\"9\"}");
 		JSONObject level = AppsFlyerRequests.event(activity, "af_level_achieved");
 		assertEquals("9", level.getString("af_level"));
 		assertEquals("9", level.getString("af_score"));
+		activity.Ourpalm_SendGameInfoLog("PURCHASE", "{\"propId\":\"gem\",\"chargeCash\":\"4.99\","
+				+ "\"currencyType\":\"EUR\",\"propName\":\"Gems\",\"propCount\":\"3\"}");
 		JSONObject purchase = AppsFlyerRequests.event(activity, "af_purchase");
 		assertEquals("4.99", purchase.getString("af_revenue"));
 		assertEquals("Gems", purchase.getString("af_content_type"));
@@ -205,6 +206,13 @@ public class UnityActivityTest {
 		Arrays.sort(titles);
 		assertEquals("[Chest:ready, Energy:full]", Arrays.toString(titles));
 		assertEquals(1, shadowOf(notifications).size());
+
+		// A tag registered again carries its new text; a broadcast without extras shows nothing.
+		activity.DoLocalPushRegister("[{\"tag\":1,\"title\":\"Energy\",\"content\":\"half\",\"delay\":60}]");
+		fire(shadowOf(alarms).peekNextScheduledAlarm());
+		assertEquals("half", shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TEXT));
+		activity.sendBroadcast(new Intent(activity, LocalPushReceiver.class));
+		shadowOf(Looper.getMainLooper()).idle();
 
 		activity.DoLocalPushUnRegister();
 		notifications.cancelAll();
