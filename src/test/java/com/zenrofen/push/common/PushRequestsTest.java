@@ -51,7 +51,7 @@ public class PushRequestsTest {
 	public void statisticsUploadReachesTheServer() throws Exception {
 		PushServer server = new PushServer(18090);
 		try {
-			d.a(context);
+			PushRequests.uploadStatistics(context);
 			for (int tries = 0; server.received.isEmpty() && tries < 100; tries++) {
 				Thread.sleep(100);
 			}
@@ -69,7 +69,7 @@ public class PushRequestsTest {
 	public void smsAuthAnswerReachesTheHandler() throws Exception {
 		PushServer server = new PushServer(18090);
 		try {
-			d.a(context, "+7 900 123", 60, handler);
+			PushRequests.requestSmsAuth(context, "+7 900 123", 60, handler);
 			awaitAnswer();
 		} finally {
 			server.stop();
@@ -81,7 +81,7 @@ public class PushRequestsTest {
 
 	@Test
 	public void smsAuthFailureReachesTheHandler() throws Exception {
-		d.a(context, "+7 900 123", 60, handler);
+		PushRequests.requestSmsAuth(context, "+7 900 123", 60, handler);
 		awaitAnswer();
 		assertEquals(1, answer.what);
 		assertTrue(answer.obj instanceof IOException);

@@ -7,12 +7,12 @@ import android.provider.Settings;
 /**
  * The device's and the app's identifiers on the push server.
  */
-public final class n
+public final class PushIds
 {
   /**
    * The device's id, the first part of the push server's paths.
    */
-  public static String a(Context context)
+  public static String deviceId(Context context)
   {
     return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
   }
@@ -20,7 +20,7 @@ public final class n
   /**
    * A value of the manifest's meta-data.
    */
-  public static String b(Context context, String name)
+  public static String metaData(Context context, String name)
   {
     try
     {
@@ -36,8 +36,8 @@ public final class n
   /**
    * The app's identifier on the push server, from the manifest's PUSH_APPID.
    */
-  public static String c(Context context)
+  public static String appId(Context context)
   {
-    return b(context, "PUSH_APPID");
+    return metaData(context, "PUSH_APPID");
   }
 }

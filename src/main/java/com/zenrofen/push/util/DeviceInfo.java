@@ -8,39 +8,39 @@ import java.util.TimeZone;
 /**
  * The device's and the locale's details that the statistics upload sends.
  */
-public final class a
+public final class DeviceInfo
 {
-  public static String a()
+  public static String model()
   {
     return Build.MODEL;
   }
 
-  public static String b()
+  public static String osVersion()
   {
     return Build.VERSION.RELEASE;
   }
 
-  public static String c()
+  public static String manufacturer()
   {
     return Build.MANUFACTURER;
   }
 
-  public static String d()
+  public static String brand()
   {
     return Build.BRAND;
   }
 
-  public static String a(Context context)
+  public static String language(Context context)
   {
     return context.getResources().getConfiguration().locale.getLanguage();
   }
 
-  public static String b(Context context)
+  public static String country(Context context)
   {
     return context.getResources().getConfiguration().locale.getCountry();
   }
 
-  public static String c(Context context)
+  public static String timeZone(Context context)
   {
     return TimeZone.getDefault().getID();
   }

@@ -14,35 +14,35 @@ import org.apache.http.NameValuePair;
 /**
  * A form post to the push server.
  */
-public final class a
+public final class FormPost
 {
-  final String a;
-  final List b;
-  final b c;
+  final String address;
+  final List pairs;
+  final ResponseCallback callback;
 
-  public a(String address, List pairs, b callback)
+  public FormPost(String address, List pairs, ResponseCallback callback)
   {
-    this.a = address;
-    this.b = pairs;
-    this.c = callback;
+    this.address = address;
+    this.pairs = pairs;
+    this.callback = callback;
   }
 
   /**
    * Posts the pairs on the calling thread; the answer, or the failure, goes to the callback.
    */
-  public void a()
+  public void post()
   {
     StringBuilder answer = new StringBuilder();
     try
     {
       StringBuilder form = new StringBuilder();
-      for (Object item : this.b)
+      for (Object item : this.pairs)
       {
         NameValuePair pair = (NameValuePair) item;
         form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(pair.getName(), "UTF-8"))
             .append('=').append(URLEncoder.encode(pair.getValue(), "UTF-8"));
       }
-      HttpURLConnection connection = (HttpURLConnection) new URL(this.a).openConnection();
+      HttpURLConnection connection = (HttpURLConnection) new URL(this.address).openConnection();
       connection.setDoOutput(true);
       connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
       OutputStream out = connection.getOutputStream();
@@ -61,9 +61,9 @@ public final class a
     }
     catch (IOException e)
     {
-      this.c.a(e);
+      this.callback.onFailure(e);
       return;
     }
-    this.c.a(answer.toString());
+    this.callback.onResponse(answer.toString());
   }
 }
