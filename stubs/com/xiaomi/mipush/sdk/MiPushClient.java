@@ -16,7 +16,7 @@ import java.util.UUID;
  */
 public class MiPushClient {
 	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences("mipush", 0);
+		return context.getSharedPreferences("mipush", Context.MODE_PRIVATE);
 	}
 
 	public static void registerPush(Context context, String appId, String appKey) {

@@ -18,7 +18,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
 	 * keys read as -1.
 	 */
 	private boolean HasLocalPush(Context context, int tag, int delay_time){
-		SharedPreferences preferences = context.getSharedPreferences("localPush", 0);
+		SharedPreferences preferences = context.getSharedPreferences("localPush", Context.MODE_PRIVATE);
 		if(preferences != null){
 			int id = preferences.getInt(tag+":"+delay_time, -1);
 			if(id > 0) return true;
@@ -30,7 +30,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		NotificationManager nm = (NotificationManager) context
-				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Bundle bd = intent.getExtras();
 		// A broadcast without extras holds no push; missing ints read as 0.
 		if(bd == null) return;
@@ -44,7 +44,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
 	
 			Intent notificationIntent = new Intent(context, UnityActivity.class);
 			PendingIntent contentItent = PendingIntent.getActivity(context, 1, notificationIntent,
-					Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
+					PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 			builder.setContentTitle(title).setContentText(contentText).setSmallIcon(R.drawable.icon_launcher)

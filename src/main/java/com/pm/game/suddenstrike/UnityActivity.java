@@ -215,9 +215,7 @@ public class UnityActivity extends UnityPlayerActivity implements
 
 	@SuppressLint("NewApi")
 	@Override
-	public void DoPay(String jsonObj) {
-
-		final String s_jsonObj = jsonObj;
+	public void DoPay(final String jsonObj) {
 
 		runOnUiThread(new Runnable() {
 
@@ -226,13 +224,13 @@ public class UnityActivity extends UnityPlayerActivity implements
 
 				// An empty payload only shows a toast. No OnPay result is sent, so the caller
 				// hears nothing back for this request.
-				if (s_jsonObj.isEmpty()) {
+				if (jsonObj.isEmpty()) {
 					Toast.makeText(UnityActivity.this, "商品信息错误", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
 				try {
-					JSONObject json = new JSONObject(s_jsonObj);
+					JSONObject json = new JSONObject(jsonObj);
 					String serviceId = json.optString("propId");
 					String chargeCash = json.optString("chargeCash");
 					String currencyType = json.optString("currencyType");
@@ -334,7 +332,7 @@ public class UnityActivity extends UnityPlayerActivity implements
 	}
 
 	private void DeleteLocalPush() {
-		SharedPreferences settings = getSharedPreferences("localPush", 0);
+		SharedPreferences settings = getSharedPreferences("localPush", Context.MODE_PRIVATE);
 		if (settings != null) {
 			SharedPreferences.Editor editor1 = settings.edit();
 			editor1.clear();
@@ -662,7 +660,7 @@ public class UnityActivity extends UnityPlayerActivity implements
 	 * at once.
 	 */
 	private void WriteLocalPush(int tag,int delay) {
-		SharedPreferences settings = getSharedPreferences("localPush", 0);
+		SharedPreferences settings = getSharedPreferences("localPush", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor1 = settings.edit();
 		editor1.putInt(tag + ":" + delay, delay);
 		editor1.commit();
@@ -670,7 +668,7 @@ public class UnityActivity extends UnityPlayerActivity implements
 
 
 
-	// '//=============================================AppsFlyer====================================================
+	// =============================================AppsFlyer====================================================
 
 	public void Ourpalm_SendGameInfoLog(String logEventType, String logData) {
 
